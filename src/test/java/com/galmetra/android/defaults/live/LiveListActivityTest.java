@@ -79,6 +79,12 @@ public class LiveListActivityTest {
         }
     }
 
+    private static Bitmap poster(View row) throws Exception {
+        ImageView poster = row.findViewById(R.id.live_will_item_live_poster);
+        idleUntil(() -> poster.getDrawable() != null);
+        return ((BitmapDrawable) poster.getDrawable()).getBitmap();
+    }
+
     private String await() throws Exception {
         idleUntil(() -> !footer().equals("正在加载…"));
         return footer();
@@ -100,19 +106,17 @@ public class LiveListActivityTest {
 
     @Test
     public void upcomingListShowsWaitingBroadcastsOfTheCompanySoonestFirst() throws Exception {
-        serve(activity("WAIT", "later", T + 3600000, ""), activity("WAIT", "sooner", T, ""), activity("DEMAND", "replay", T, ""),
+        serve(activity("WAIT", "later", T + 3600000, ",\"posterUrl\":\"http://localhost:38417/none.png\""), activity("WAIT", "sooner", T, ""), activity("DEMAND", "replay", T, ""),
                 activity("WAIT", "other", T, ",\"corpCode\":\"other\""));
         BaseListViewAdapter<?> adapter = start(false);
         assertEquals(2, adapter.getCount());
         View row = adapter.getView(0, null, list);
         assertEquals("sooner", text(row, R.id.live_will_item_live_title));
         assertEquals(new SimpleDateFormat("MM月dd日 HH:mm", Locale.CHINA).format(new Date(T)), text(row, R.id.live_will_item_will_time));
-        // A blank poster URL shows the default cover, with rounded corners.
-        ImageView poster = row.findViewById(R.id.live_will_item_live_poster);
-        idleUntil(() -> poster.getDrawable() != null);
-        Bitmap cover = ((BitmapDrawable) poster.getDrawable()).getBitmap();
-        assertEquals(0xFF9E9E9E, cover.getPixel(16, 9));
-        assertEquals(0, cover.getPixel(0, 0));
+        // A blank poster URL shows the default cover, rounded; a failing one the default cover.
+        assertEquals(0, poster(row).getPixel(0, 0));
+        assertEquals(0xFF9E9E9E, poster(row).getPixel(16, 9));
+        assertEquals(0xFF9E9E9E, poster(adapter.getView(1, null, list)).getPixel(0, 0));
     }
 
     @Test
