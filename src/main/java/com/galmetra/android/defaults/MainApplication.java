@@ -18,7 +18,7 @@ public class MainApplication extends Application {
     }
 
     // Sign-in is not rebuilt here: its stand-in is the signed-in user and company as settings.
-    public static String getUserId_2() {
+    public static String getCurrentUserId() {
         return context.getString(R.string.user_id);
     }
 

@@ -50,7 +50,7 @@ public class LiveVodCutAdapter extends BaseListViewAdapter<VHallActivityInfo> {
         page.setRows(null);
         try {
             VHallLiveService callService = ServiceManager.getCallService(VHallLiveService.class);
-            Call<ResponseModel<Page<VHallActivityInfo>>> call = callService.loadActivityInfo("DEMAND",mOrderValue,page,MainApplication.getUserId_2(),MainApplication.getCorpCode());
+            Call<ResponseModel<Page<VHallActivityInfo>>> call = callService.loadActivityInfo("DEMAND",mOrderValue,page,MainApplication.getCurrentUserId(),MainApplication.getCorpCode());
             ResponseModel<Page<VHallActivityInfo>> responseModel = call.execute().body();
             if (responseModel != null) {
                 if (responseModel.getCode() == 1001) {
