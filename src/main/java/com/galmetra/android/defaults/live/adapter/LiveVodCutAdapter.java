@@ -200,17 +200,17 @@ public class LiveVodCutAdapter extends BaseListViewAdapter<VHallActivityInfo> {
 
     private ViewHolder initViewHolder(View view) {
         ViewHolder holder = new ViewHolder();
-        holder.posterImageView = (RatioImageView) view.findViewById(R.id.live_vod_item_live_poster);
-        holder.maskingLl = (LinearLayout) view.findViewById(R.id.live_vod_item_live_masking_ll);
-        holder.anchorPortraitImageView = (ImageView) view.findViewById(R.id.live_vod_item_creater_photo);
-        holder.anchorNameTextView = (TextView) view.findViewById(R.id.live_vod_item_creater_name);
-        holder.broadcastTimeTextView = (TextView) view.findViewById(R.id.live_vod_item_vod_time);
-        holder.nameTextView = (TextView) view.findViewById(R.id.live_vod_item_live_title);
-        holder.watchCountTextView = (TextView) view.findViewById(R.id.live_vod_item_watch_count);
-        holder.lockImageView = (ImageView) view.findViewById(R.id.live_vod_item_lock_logo);
-        holder.scoreTextView = (TextView) view.findViewById(R.id.live_list_item_live_score);
-        holder.tvLiveVodItemValidTime = (TextView) view.findViewById(R.id.tvLiveVodItemValidTime);
-        holder.departmentTextView = (TextView) view.findViewById(R.id.live_list_item_live_department);
+        holder.posterImageView = view.findViewById(R.id.live_vod_item_live_poster);
+        holder.maskingLl = view.findViewById(R.id.live_vod_item_live_masking_ll);
+        holder.anchorPortraitImageView = view.findViewById(R.id.live_vod_item_creater_photo);
+        holder.anchorNameTextView = view.findViewById(R.id.live_vod_item_creater_name);
+        holder.broadcastTimeTextView = view.findViewById(R.id.live_vod_item_vod_time);
+        holder.nameTextView = view.findViewById(R.id.live_vod_item_live_title);
+        holder.watchCountTextView = view.findViewById(R.id.live_vod_item_watch_count);
+        holder.lockImageView = view.findViewById(R.id.live_vod_item_lock_logo);
+        holder.scoreTextView = view.findViewById(R.id.live_list_item_live_score);
+        holder.tvLiveVodItemValidTime = view.findViewById(R.id.tvLiveVodItemValidTime);
+        holder.departmentTextView = view.findViewById(R.id.live_list_item_live_department);
         return holder;
     }
 

@@ -197,17 +197,17 @@ public class LiveWillAdapter extends BaseListViewAdapter<VHallActivityInfo> {
 
     private ViewHolder initViewHolder(View view) {
         ViewHolder holder = new ViewHolder();
-        holder.posterImageView = (RatioImageView) view.findViewById(R.id.live_will_item_live_poster);
-        holder.maskingLl = (LinearLayout) view.findViewById(R.id.live_will_item_live_masking_ll);
-        holder.anchorPortraitImageView = (ImageView) view.findViewById(R.id.live_will_item_creater_photo);
-        holder.anchorNameTextView = (TextView) view.findViewById(R.id.live_will_item_creater_name);
-        holder.broadcastTimeTextView = (TextView) view.findViewById(R.id.live_will_item_will_time);
-        holder.nameTextView = (TextView) view.findViewById(R.id.live_will_item_live_title);
-        holder.lockImageView = (ImageView) view.findViewById(R.id.live_will_item_lock_logo);
-        holder.broadcastLogoTextView = (TextView) view.findViewById(R.id.live_list_item_broadcast_logo);
-        holder.scoreTextView = (TextView) view.findViewById(R.id.live_list_item_live_score);
-        holder.tvLiveWillItemValidTime = (TextView) view.findViewById(R.id.tvLiveWillItemValidTime);
-        holder.departmentTextView = (TextView) view.findViewById(R.id.live_list_item_live_department);
+        holder.posterImageView = view.findViewById(R.id.live_will_item_live_poster);
+        holder.maskingLl = view.findViewById(R.id.live_will_item_live_masking_ll);
+        holder.anchorPortraitImageView = view.findViewById(R.id.live_will_item_creater_photo);
+        holder.anchorNameTextView = view.findViewById(R.id.live_will_item_creater_name);
+        holder.broadcastTimeTextView = view.findViewById(R.id.live_will_item_will_time);
+        holder.nameTextView = view.findViewById(R.id.live_will_item_live_title);
+        holder.lockImageView = view.findViewById(R.id.live_will_item_lock_logo);
+        holder.broadcastLogoTextView = view.findViewById(R.id.live_list_item_broadcast_logo);
+        holder.scoreTextView = view.findViewById(R.id.live_list_item_live_score);
+        holder.tvLiveWillItemValidTime = view.findViewById(R.id.tvLiveWillItemValidTime);
+        holder.departmentTextView = view.findViewById(R.id.live_list_item_live_department);
         return holder;
     }
 
