@@ -70,7 +70,7 @@ public class LiveVodCutAdapter extends BaseListViewAdapter<VHallActivityInfo> {
 
     @Override
     protected View getItemView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder = null;
+        ViewHolder holder;
         // Reuses the recycled row and its cached ViewHolder. Inflating only when convertView is
         // null keeps scrolling cheap.
         if (convertView == null) {
@@ -104,8 +104,7 @@ public class LiveVodCutAdapter extends BaseListViewAdapter<VHallActivityInfo> {
                 page = loadData(page);
                 // A page with no rows is turned into null, so the handler sees one "nothing
                 // loaded" value.
-                if (page != null && page.getRows() != null && page.getRows().size() > 0) {
-                } else {
+                if (page != null && (page.getRows() == null || page.getRows().isEmpty())) {
                     page = null;
                 }
                 Message msg = Message.obtain();

@@ -85,8 +85,7 @@ public class LiveWillAdapter extends BaseListViewAdapter<VHallActivityInfo> {
                 Page<VHallActivityInfo> page = getPage(isClear);
                 page = loadData(page);
                 // An empty result is normalized to null for the handler.
-                if (page != null && page.getRows() != null && page.getRows().size() > 0) {
-                } else {
+                if (page != null && (page.getRows() == null || page.getRows().isEmpty())) {
                     page = null;
                 }
                 Message msg = Message.obtain();
@@ -100,7 +99,7 @@ public class LiveWillAdapter extends BaseListViewAdapter<VHallActivityInfo> {
 
     @Override
     protected View getItemView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder = null;
+        ViewHolder holder;
         // Inflates only for a new row. Recycled rows reuse the ViewHolder stored in their tag.
         if (convertView == null) {
             convertView = mLayoutInflater.inflate(R.layout.live_will_item, null);
